@@ -1,0 +1,106 @@
+package tallara;
+
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.net.Socket;
+import java.util.Vector;
+
+/**
+ * 读取客户端数据流：先读取以 0xFF 结束的目录和文件名（以 0 分隔），
+ * 再把其余数据写入该文件，最后把文件名加入目录中的索引文件。
+ */
+
+class WriteFileThread extends Thread
+{
+	Socket sock;
+
+	public WriteFileThread(Socket sock) {
+		this.sock = sock;
+	}
+
+	public void run() {
+		String dir = null;
+		String fileName = null;
+		FileOutputStream fileOut = null;
+		BufferedOutputStream bufOut = null;
+		try {
+			System.out.println("Waiting For Writing");
+			DataInputStream dsIn = new DataInputStream(sock.getInputStream());
+			byte[] header = new byte[100];
+			int len = 0;
+			byte b;
+			while((b = dsIn.readByte()) != -1) {
+				header[len++] = b;
+			}
+			String head = new String(header, 0, 0, len);
+			int sep = head.indexOf(0);
+			if(sep != -1) {
+				dir = head.substring(0, sep);
+				fileName = head.substring(sep + 1, len);
+				fileOut = new FileOutputStream(dir + fileName);
+				bufOut = new BufferedOutputStream(fileOut);
+				while(true) {
+					bufOut.write(dsIn.readByte());
+				}
+			}
+			System.out.println("Write File: " + dir + fileName);
+		} catch(EOFException e) {
+			// 数据流结束
+		} catch(IOException e) {
+			return;
+		}
+		try {
+			if(bufOut != null)
+				bufOut.flush();
+			if(fileOut != null)
+				fileOut.close();
+			sock.close();
+			System.out.println("Add Index");
+			addIndex(dir, fileName);
+		} catch(IOException e) {
+		}
+	}
+
+	private void addIndex(String dir, String fileName) {
+		String indexName = "index.draw";
+		RandomAccessFile raf = null;
+		try {
+			Vector lines = new Vector();
+			FileInputStream fileIn = null;
+			try {
+				fileIn = new FileInputStream(dir + indexName);
+				DataInputStream dsIn = new DataInputStream(fileIn);
+				String line;
+				while(null != (line = dsIn.readLine())) {
+					if(line.compareTo(fileName) == 0) {				// 已在索引中
+						fileIn.close();
+						return;
+					}
+					lines.addElement(new String(line));
+				}
+			} catch(IOException e) {
+				System.out.println("index read error : " + e);
+			}
+			if(fileIn != null)
+				fileIn.close();
+			raf = new RandomAccessFile(dir + indexName, "rw");
+			raf.seek(raf.length());
+			raf.writeBytes(fileName + "\n");
+			raf.close();
+		} catch(IOException e) {
+			if(raf != null) {
+				try {
+					raf.close();
+				} catch(IOException ex) {
+					System.out.println("close error" + ex);
+				}
+			}
+			System.err.println("add index error : " + e);
+		}
+	}
+}
