@@ -312,7 +312,7 @@ class WorkPanel extends Panel {
 				while ( e.hasMoreElements()) {
 					Draw d=(Draw)e.nextElement();
 					Rectangle rc=rcAll.union(d.getClipRect ());
-					d.move(d.x,tracker.draw.y+tracker.draw.height-d.y);
+					d.move(d.x,tracker.draw.y+tracker.draw.height-d.height);
 					rcAll=rc.union (d.getClipRect ());
 				}
 				repaint(rcAll);
@@ -338,7 +338,7 @@ class WorkPanel extends Panel {
 				while ( e.hasMoreElements()) {
 					Draw d=(Draw)e.nextElement();
 					Rectangle rc=rcAll.union(d.getClipRect ());
-					d.move(tracker.draw.x+tracker.draw.width-d.x,d.y);
+					d.move(tracker.draw.x+tracker.draw.width-d.width,d.y);
 					rcAll=rc.union (d.getClipRect ());
 				}
 				repaint(rcAll);

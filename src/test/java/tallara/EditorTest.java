@@ -205,6 +205,28 @@ public class EditorTest extends Hosted {
     }
 
     @Test
+    public void alignsTheSelectionToTheTrackersObject() throws Exception {
+        WorkPanel w = threeShapes();
+        click(w, 120, 130, 0);
+        click(w, 20, 20, Event.CTRL_MASK);
+        click(w, 230, 50, Event.CTRL_MASK);
+        Draw oval = draw(w, 1);
+        assertSame(oval, w.tracker.draw);
+        for (int command = 6; command <= 9; command++) {
+            int id = command;
+            edt(() -> w.runCommand(id));
+            for (int i = 0; i < 3; i++) {
+                Draw d = draw(w, i);
+                int[] edges = {d.y, d.bottom(), d.x, d.right()};
+                int[] target = {100, 160, 100, 140};
+                assertEquals("command " + id + " object " + i, target[id - 6], edges[id - 6]);
+            }
+            assertEquals(new Rectangle(100, 100, 40, 60), new Rectangle(oval));
+        }
+        assertEquals("line points move with it", draw(w, 2).x, draw(w, 2).getParam(0));
+    }
+
+    @Test
     public void bringsASingleObjectToFrontOrBack() throws Exception {
         WorkPanel w = threeShapes();
         click(w, 20, 20, 0);
