@@ -123,7 +123,7 @@ class FileFrame extends Frame
 
     public String getPath()
     {
-	return (dir + fileName);
+	return (fileName == null) ? null : (dir + fileName);
     }
     //------------------------------
     // wait user to select.

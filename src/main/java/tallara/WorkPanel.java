@@ -541,6 +541,8 @@ class WorkPanel extends Panel {
 					case 9: //DRAW CASE
 						String path=fileFrame.getPath ();
 						if(path==null) {
+							drawVector.removeElement(curDraw);
+							curDraw=null;
 							break;
 						}
 						int count=objVector.size();
