@@ -66,6 +66,11 @@ public class EditDraw extends Applet
 	return ss.getString();
     }
 
+    public void setDrawString(String str)
+    {
+	workpanel.readDrawFromString(str);
+    }
+
     public int getWidth()
     { 
 	return workpanel.getWidth();

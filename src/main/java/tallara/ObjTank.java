@@ -53,6 +53,19 @@ class ObjTank {
 		d.writeShort(dim.width);
 		d.writeShort(dim.height);
 		d.writeBoolean(isImage);		
+		if(!isImage){
+			// A chart goes into the text as readChart(Applet, StringInputStream) reads it: no
+			// comment, its size, no labels, then its drawings.
+			d.writeShort(12608);
+			d.writeShort(256);
+			d.writeByte(0);
+			d.writeShort(dim.width);
+			d.writeShort(dim.height);
+			d.writeShort(0);
+			d.writeShort(obj.size());
+			for(Enumeration e = obj.elements();e.hasMoreElements();)
+				((Draw)e.nextElement()).write(d, null);
+		}
 	}	
 	public void read(DataInputStream d, Applet a)
 	throws IOException{
