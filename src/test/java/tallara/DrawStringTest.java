@@ -63,5 +63,7 @@ public class DrawStringTest extends Hosted {
         assertEquals(text, second.getDrawString());
         assertEquals(6, second.workpanel.drawVector.size());
         assertEquals(2, second.workpanel.objVector.size());
+        edt(() -> second.setDrawString("1|2|3|"));
+        assertEquals("a text that is no drawing changes nothing", text, second.getDrawString());
     }
 }

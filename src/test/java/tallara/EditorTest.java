@@ -110,9 +110,25 @@ public class EditorTest extends Hosted {
 
         click(w, 400, 300, 0);
         assertEquals("click on empty space unselects", 0, w.bufVector.size());
-        drag(w, 5, 5, 150, 170, Event.SHIFT_MASK);
-        assertEquals(2, w.bufVector.size());
-        assertTrue(rect.isSelected && oval.isSelected && !line.isSelected);
+        drag(w, 5, 5, 130, 170, Event.SHIFT_MASK);
+        assertEquals("only objects wholly inside the band", 1, w.bufVector.size());
+        assertTrue(rect.isSelected && !oval.isSelected);
+    }
+
+    @Test
+    public void movesTheRoundCornerAndThePieAngles() throws Exception {
+        WorkPanel w = editor();
+        press(w, DrawMethodBar.class, 2);
+        drag(w, 10, 10, 60, 40, 0);
+        press(w, DrawMethodBar.class, 5);
+        drag(w, 100, 100, 160, 160, 0);
+        press(w, DrawMethodBar.class, 10);
+        click(w, 30, 30, 0);
+        drag(w, 15, 15, 20, 20, 0);
+        assertEquals("[20, 20]", draw(w, 0).intParams.toString());
+        click(w, 120, 130, 0);
+        drag(w, 160, 130, 130, 100, 0);
+        assertEquals("start moved to 90, end kept at 270", "[90, 180]", draw(w, 1).intParams.toString());
     }
 
     @Test
