@@ -12,8 +12,7 @@ public class DrawStringTest extends Hosted {
     static EditDraw drawingWithReferences() throws Exception {
         WorkPanel w = EditorTest.threeShapes();
         save(w, "shapes");
-        press(w, DrawMethodBar.class, 5);
-        drag(w, 400, 300, 460, 360, 0);
+        shape(w, 5, 400, 300, 460, 360);
         press(w, DrawMethodBar.class, 11);
         click(w, 430, 330, 0);
         type(w, "next.html", '\n');

@@ -52,8 +52,7 @@ public class EditorTest extends Hosted {
         String font = fonts.getItem(1);
         edt(() -> fonts.handleEvent(new Event(fonts, Event.ACTION_EVENT, font)));
         press(w, FontStyleBar.class, 1);
-        press(w, DrawMethodBar.class, 7);
-        drag(w, 20, 20, 220, 50, 0);
+        shape(w, 7, 20, 20, 220, 50);
         assertTrue(w.tfInput.isVisible());
         type(w, "Hello", '\n');
         Draw text = draw(w, 0);
@@ -77,12 +76,9 @@ public class EditorTest extends Hosted {
     /** A rectangle at 10,10 50x30, an oval at 100,100 40x60 and a line from 200,20 to 260,80. */
     static WorkPanel threeShapes() throws Exception {
         WorkPanel w = editor();
-        press(w, DrawMethodBar.class, 1);
-        drag(w, 10, 10, 60, 40, 0);
-        press(w, DrawMethodBar.class, 4);
-        drag(w, 100, 100, 140, 160, 0);
-        press(w, DrawMethodBar.class, 0);
-        drag(w, 200, 20, 260, 80, 0);
+        shape(w, 1, 10, 10, 60, 40);
+        shape(w, 4, 100, 100, 140, 160);
+        shape(w, 0, 200, 20, 260, 80);
         press(w, DrawMethodBar.class, 10);
         return w;
     }
@@ -118,10 +114,8 @@ public class EditorTest extends Hosted {
     @Test
     public void movesTheRoundCornerAndThePieAngles() throws Exception {
         WorkPanel w = editor();
-        press(w, DrawMethodBar.class, 2);
-        drag(w, 10, 10, 60, 40, 0);
-        press(w, DrawMethodBar.class, 5);
-        drag(w, 100, 100, 160, 160, 0);
+        shape(w, 2, 10, 10, 60, 40);
+        shape(w, 5, 100, 100, 160, 160);
         press(w, DrawMethodBar.class, 10);
         click(w, 30, 30, 0);
         drag(w, 15, 15, 20, 20, 0);
@@ -134,8 +128,7 @@ public class EditorTest extends Hosted {
     @Test
     public void restylesTheSelection() throws Exception {
         WorkPanel w = threeShapes();
-        press(w, DrawMethodBar.class, 7);
-        drag(w, 300, 200, 400, 230, 0);
+        shape(w, 7, 300, 200, 400, 230);
         type(w, "Text", '\n');
         press(w, DrawMethodBar.class, 10);
         click(w, 20, 20, 0);

@@ -83,6 +83,11 @@ abstract class Hosted {
         post(w, Event.MOUSE_UP, x2, y2, 0, modifiers);
     }
 
+    static void shape(WorkPanel w, int method, int x1, int y1, int x2, int y2) throws Exception {
+        press(w, DrawMethodBar.class, method);
+        drag(w, x1, y1, x2, y2, 0);
+    }
+
     static void click(WorkPanel w, int x, int y, int modifiers) throws Exception {
         drag(w, x, y, x, y, modifiers);
     }
