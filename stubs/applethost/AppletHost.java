@@ -31,7 +31,7 @@ import java.util.Map;
 
 @SuppressWarnings("removal")
 public class AppletHost extends Frame implements AppletStub, AppletContext {
-    public final Applet applet;
+    final Applet applet;
     final Map<String, String> parameters = new HashMap<>();
     final URL base;
 
