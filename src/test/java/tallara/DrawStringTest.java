@@ -8,7 +8,10 @@ import org.junit.Test;
 
 public class DrawStringTest extends Hosted {
 
-    /** The three shapes saved as a drawing, then a pie linked to a relative URL, a picture and that drawing. */
+    /**
+     * The three shapes saved as a drawing, then a pie linked to a relative URL, the rectangle linked
+     * to an absolute one, a picture and that drawing.
+     */
     static EditDraw drawingWithReferences() throws Exception {
         WorkPanel w = EditorTest.threeShapes();
         save(w, "shapes");

@@ -35,9 +35,7 @@ abstract class Hosted {
             try (FileWriter index = new FileWriter("images/index.image")) {
                 index.write("red.png\n");
             }
-            try (ServerSocket free = new ServerSocket(0)) {
-                port = free.getLocalPort();
-            }
+            port = freePort();
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -125,12 +123,21 @@ abstract class Hosted {
         edt(() -> w.runCommand(5));
         edt(() -> w.fileFrame.tfInput.setText(name));
         ok(w.fileFrame, w.fileFrame.btnOK);
-        for (int i = 0; i < 100 && !indexed(name + ".draw"); i++) Thread.sleep(50);
+        indexed(name + ".draw");
     }
 
+    /** Whether DrawServer lists the name in draws/index.draw, waiting up to 5 seconds for it. */
     static boolean indexed(String name) throws Exception {
         File index = new File("draws/index.draw");
-        return index.exists() && Files.readAllLines(index.toPath()).contains(name);
+        for (int i = 0; i < 100; i++, Thread.sleep(50))
+            if (index.exists() && Files.readAllLines(index.toPath()).contains(name)) return true;
+        return false;
+    }
+
+    static int freePort() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
     }
 
     static <T extends Frame> T shown(Class<T> type) {
