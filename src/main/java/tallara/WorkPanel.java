@@ -596,8 +596,9 @@ class WorkPanel extends Panel {
 	}
 
 	public boolean mouseDrag(Event e, int x, int y) {
-		// Right button drags, and drags whose press created nothing, are ignored.
-		if(((e.modifiers & Event.META_MASK) == Event.META_MASK) || curDraw==null ) {
+		// Right button drags, and drags whose press created nothing, are ignored; the select
+		// tool's Shift band needs no object.
+		if(((e.modifiers & Event.META_MASK) == Event.META_MASK) || (curDraw==null && !(Draw.curMethod==10 && e.shiftDown())) ) {
 			return true;
 		}
 		switch(Draw.curMethod) {

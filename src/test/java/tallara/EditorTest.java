@@ -112,6 +112,17 @@ public class EditorTest extends Hosted {
     }
 
     @Test
+    public void selectsWithTheBandRightAfterADrawingIsSet() throws Exception {
+        WorkPanel w = threeShapes();
+        String text = ((EditDraw) w.applet).getDrawString();
+        edt(() -> ((EditDraw) w.applet).setDrawString(text));
+        press(w, DrawMethodBar.class, 10);
+        drag(w, 5, 5, 70, 50, Event.SHIFT_MASK);
+        assertEquals(1, w.bufVector.size());
+        assertSame(draw(w, 0), w.bufVector.firstElement());
+    }
+
+    @Test
     public void movesTheRoundCornerAndThePieAngles() throws Exception {
         WorkPanel w = editor();
         shape(w, 2, 10, 10, 60, 40);
