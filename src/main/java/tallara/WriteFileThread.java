@@ -3,6 +3,7 @@ package tallara;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,6 +36,8 @@ class WriteFileThread extends Thread
 			int len = 0;
 			byte b;
 			while((b = dsIn.readByte()) != -1) {
+				if(len == header.length)
+					throw new IOException("header longer than " + len + " bytes");
 				header[len++] = b;
 			}
 			String head = new String(header, 0, 0, len);
@@ -42,6 +45,9 @@ class WriteFileThread extends Thread
 			if(sep != -1) {
 				dir = head.substring(0, sep);
 				fileName = head.substring(sep + 1, len);
+				// The file stays inside the folder the server was started in.
+				if(!new File(dir + fileName).getCanonicalPath().startsWith(new File("").getCanonicalPath() + File.separator))
+					throw new IOException("not inside the server's folder: " + dir + fileName);
 				fileOut = new FileOutputStream(dir + fileName);
 				bufOut = new BufferedOutputStream(fileOut);
 				while(true) {
@@ -52,7 +58,9 @@ class WriteFileThread extends Thread
 		} catch(EOFException e) {
 			// 数据流结束
 		} catch(IOException e) {
-			return;
+			// Nothing is indexed; the file and the socket are closed below.
+			System.err.println("write error : " + e);
+			fileName = null;
 		}
 		try {
 			if(bufOut != null)
@@ -61,12 +69,21 @@ class WriteFileThread extends Thread
 				fileOut.close();
 			sock.close();
 			System.out.println("Add Index");
-			addIndex(dir, fileName);
+			if(fileName != null)
+				addIndex(dir, fileName);
 		} catch(IOException e) {
+			// A file that could not be flushed is not indexed.
+			System.err.println("write error : " + e);
+			try {
+				if(fileOut != null)
+					fileOut.close();
+				sock.close();
+			} catch(IOException ex) {
+			}
 		}
 	}
 
-	private void addIndex(String dir, String fileName) {
+	private static synchronized void addIndex(String dir, String fileName) {
 		String indexName = "index.draw";
 		RandomAccessFile raf = null;
 		try {
