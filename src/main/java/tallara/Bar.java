@@ -87,7 +87,6 @@ abstract class Bar extends Canvas
 	    else
 		drawDownCell( g, i );
 	}
-	g.dispose();
     }
 
     void drawUpCell(  Graphics g, int i )

@@ -104,14 +104,10 @@ class Draw extends Rectangle {
 	shape=draw.shape;
 	content=draw.content;
 	color=new Color(draw.color.hashCode());
-	// Font fields are copied only when there is text; a STRING item with empty text copies with a
-	// null fontName.
-	if(draw.hasText())
-	{
-	    fontStyle=draw.fontStyle;
-	    fontName=new String(draw.fontName);
-	    text=new String(draw.text);
-	}
+	// Font fields are copied as they are, so a STRING item with empty text keeps its font.
+	fontStyle=draw.fontStyle;
+	fontName=draw.fontName;
+	text=draw.text;
 	if(draw.hasURL())
 	{
 	    urlName=new String(draw.urlName);
@@ -156,8 +152,8 @@ class Draw extends Rectangle {
 	    if(method==STRING)
 	    {
 		ostream.writeInt(fontStyle);
-		// Each length goes in one byte and is read back signed, and writeBytes keeps only the low
-		// byte of each char, so names, text and links round-trip only up to 127 characters with
+		// Each length goes in one byte and is read back unsigned, and writeBytes keeps only the low
+		// byte of each char, so names, text and links round-trip only up to 255 characters with
 		// chars up to 0xFF.
 		ostream.writeByte(fontName.length());
 		ostream.writeBytes(fontName);
@@ -240,9 +236,9 @@ class Draw extends Rectangle {
 	    if(method==STRING)
 	    {
 		fontStyle=istream.readInt();
-		byte[] name=new byte[istream.readByte()];
+		byte[] name=new byte[istream.readUnsignedByte()];
 		istream.readFully(name);fontName=new String(name,0);
-		byte[] t=new byte[istream.readByte()];
+		byte[] t=new byte[istream.readUnsignedByte()];
 		istream.readFully(t);text=new String(t,0);
 	    }
 	    //表明该项为图象或动画
@@ -256,7 +252,7 @@ class Draw extends Rectangle {
 		    objTank=(ObjTank)content.elementAt(contentNo);
 	    }
 	    //读入链接
-	    int linkSize=istream.readByte();
+	    int linkSize=istream.readUnsignedByte();
 	    if(linkSize>0)
 	    {
 		byte[] t=new byte[linkSize];
@@ -289,9 +285,9 @@ class Draw extends Rectangle {
 	if(method==STRING)
 	{
 	    fontStyle=(int)istream.readInt();
-	    byte[] name=new byte[(int)istream.readByte()];
+	    byte[] name=new byte[istream.readByte()&0xFF];
 	    istream.readFully(name);fontName=new String(name,0);
-	    byte[] t=new byte[(int)istream.readByte()];
+	    byte[] t=new byte[istream.readByte()&0xFF];
 	    istream.readFully(t);text=new String(t,0);
 	}
 	//表明该项为图象或动画
@@ -302,7 +298,7 @@ class Draw extends Rectangle {
 		objTank=(ObjTank)content.elementAt(contentNo);
 	}
 	//读入链接
-	int linkSize=(int)istream.readByte();
+	int linkSize=istream.readByte()&0xFF;
 	if(linkSize>0)
 	{
 	    byte[] t=new byte[linkSize];
@@ -571,6 +567,9 @@ class Draw extends Rectangle {
 		// Example: box width 40, label 100 wide moves x left by 30 and sets the width to 100.
 		r.x-=(l-r.width)/2;r.width=l;
 	    }
+	    if(r.height<URL_FONT_HEIGHT) {//the label is taller than the item: grow about the centre too
+		r.y-=(URL_FONT_HEIGHT-r.height)/2;r.height=URL_FONT_HEIGHT;
+	    }
 	}
 	return r;
     }
@@ -622,6 +621,8 @@ class Draw extends Rectangle {
 		setPoint(j,(int)(p0.x*xFactor),(int)(p0.y*yFactor));
 	    }
 	}
+	// Unequal factors change a line's slope, so its shade sides are chosen again.
+	if(method==LINE) setLineAngle();
     }
 
     public int getFontSize()

@@ -106,6 +106,11 @@ class FileFrame extends Frame
 	}catch ( IOException e ){
 	    System.err.println(e);
 	    return false;
+	}finally{
+	    try{
+		if( in != null ) in.close();
+	    }catch( IOException e ){
+	    }
 	}
 	return true;
     }
@@ -194,7 +199,8 @@ class FileFrame extends Frame
 	show();
 	readIndex(dir+drawIndexName);
 	applet.disable();
-	if( lstFile.countItems() > 0 ) lstFile.select(0);
+	// select() sends no LIST_SELECT, so the preselected line is taken here.
+	if( lstFile.countItems() > 0 ) { lstFile.select(0); fileName = lstFile.getSelectedItem(); }
     }
 
     public void writeDraw()

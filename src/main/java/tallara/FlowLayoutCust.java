@@ -65,16 +65,17 @@ public class FlowLayoutCust implements LayoutManager {
 				if( c.isVisible() ) {
 					Dimension d = c.preferredSize();
 					int width = x + d.width;
-					maxHeight = Math.max(maxHeight, d.height);
 					// The component at index 0 never wraps, even when it is wider than the space.
 					// Example: xDim 100, gaps 0 and three 40x20 components give x 40, then 80,
 					// then 120 > 100 wraps, so the result height is 20 + 20 = 40.
 					if((width > xDim) && (i != 0) ) {
 						yPos = yPos + maxHeight + vgap;
-						x = d.width;
+						x = d.width + hgap;
 						maxHeight = d.height;
-					}else
+					}else {
+						maxHeight = Math.max(maxHeight, d.height);
 						x = width + hgap;
+					}
 				}
 			}
 			return new Dimension(dim.width, yPos + maxHeight);
@@ -90,13 +91,14 @@ public class FlowLayoutCust implements LayoutManager {
 				if( c.isVisible() ) {
 					Dimension d = c.preferredSize();
 					int height = y + d.height;
-					maxWidth = Math.max(maxWidth, d.width);
 					if((height > yDim) && (i != 0) ) {
 						xPos = xPos + maxWidth + hgap;
-						y = d.height;
+						y = d.height + vgap;
 						maxWidth = d.width;
-					}else
+					}else {
+						maxWidth = Math.max(maxWidth, d.width);
 						y = height + vgap;
+					}
 				}
 			}
 			return new Dimension(xPos + maxWidth, dim.height);
@@ -132,17 +134,17 @@ public class FlowLayoutCust implements LayoutManager {
 					comp.resize(d.width, d.height);
 					// Row height tracks the tallest component in the current row and restarts from
 					// the component that wraps.
-					rowheight = Math.max(rowheight, d.height);
 					// if the component will not fit and it is not
 					// the first component, then move to a new row
 					if( ((xPos + d.width) > maxWidth) && (i != 0) ) {
 						// A wrapped component starts the new row at the left inset, so xPos
-						// already points just past it.
-						xPos = insets.left + d.width;
+						// points just past it and its gap.
+						xPos = insets.left + d.width + hgap;
 						yPos = yPos + rowheight + vgap;
 						rowheight = d.height;
 						comp.move(insets.left, yPos);
 					}else{
+						rowheight = Math.max(rowheight, d.height);
 						comp.move(xPos, yPos);
 						xPos = xPos + d.width + hgap;
 					}
@@ -158,15 +160,15 @@ public class FlowLayoutCust implements LayoutManager {
 					Dimension d = comp.preferredSize();
 					// make the component its preferred size
 					comp.resize(d.width, d.height);
-					colwidth = Math.max(colwidth, d.width);
 					// if the component will not fit and it is not
 					// the first component, then move to a new column
 					if( ((yPos + d.height) > maxHeight) && (i != 0) ) {
 						xPos = xPos + colwidth + hgap;
-						yPos = insets.top + d.height;
+						yPos = insets.top + d.height + vgap;
 						colwidth = d.width;
 						comp.move(xPos, insets.top);
 					}else{
+						colwidth = Math.max(colwidth, d.width);
 						comp.move(xPos, yPos);
 						yPos = yPos + d.height + vgap;
 					}

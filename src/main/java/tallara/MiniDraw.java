@@ -89,11 +89,11 @@ class MiniDraw extends java.awt.Rectangle   {
 		if(method==STRING) {
 			// specific string parameters
 			fontStyle=is.readInt();
-			// Lengths are single signed bytes, so each string holds at most 127 bytes. new
+			// Lengths are single unsigned bytes, so each string holds at most 255 bytes. new
 			// String(buf,0) turns every byte into a char with a zero high byte.
-			byte [] buf1=new byte[is.readByte()];
+			byte [] buf1=new byte[is.readUnsignedByte()];
 			is.readFully(buf1);fontName=new String(buf1,0);
-			byte [] buf2=new byte[is.readByte()];
+			byte [] buf2=new byte[is.readUnsignedByte()];
 			is.readFully(buf2);text=new String(buf2,0);
 			}
 
@@ -104,8 +104,8 @@ class MiniDraw extends java.awt.Rectangle   {
 			}
 		
 		// Read all the common parameters
-		int l=is.readByte();
-		// A zero or negative length leaves urlName null.
+		int l=is.readUnsignedByte();
+		// A zero length leaves urlName null.
 		if(l>0) {
 			byte [] buf=new byte[l];
 			is.readFully(buf);urlName=new String(buf,0);
@@ -140,9 +140,9 @@ class MiniDraw extends java.awt.Rectangle   {
 		if(method==STRING) {
 			// specific string parameters
 			fontStyle=is.readInt();
-			byte [] buf1=new byte[is.readByte()];
+			byte [] buf1=new byte[is.readByte()&0xFF];
 			is.readFully(buf1);fontName=new String(buf1,0);
-			byte [] buf2=new byte[is.readByte()];
+			byte [] buf2=new byte[is.readByte()&0xFF];
 			is.readFully(buf2);text=new String(buf2,0);
 			}
 
@@ -152,7 +152,7 @@ class MiniDraw extends java.awt.Rectangle   {
 			}
 		
 		// Read all the common parameters
-		int l=is.readByte();
+		int l=is.readByte()&0xFF;
 		if(l>0) {
 			byte [] buf=new byte[l];
 			is.readFully(buf);urlName=new String(buf,0);

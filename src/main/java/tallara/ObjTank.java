@@ -4,6 +4,7 @@ import java.applet.Applet;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.image.ImageObserver;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -36,8 +37,8 @@ class ObjTank {
 	public void write(DataOutputStream d)
 	throws IOException{
 		try{
-			// The length goes out as a single byte and is read back with readByte, so a path must
-			// stay within 127 bytes to round-trip.
+			// The length goes out as a single byte and is read back unsigned, so a path must
+			// stay within 255 bytes to round-trip.
 			d.writeByte(path.length());
 			d.writeBytes(path);
 			d.writeShort(dim.width);
@@ -70,7 +71,7 @@ class ObjTank {
 	public void read(DataInputStream d, Applet a)
 	throws IOException{
 		try{
-			byte[] name = new byte[d.readByte()];
+			byte[] name = new byte[d.readUnsignedByte()];
 			d.readFully(name);
 			// Each byte becomes one char with a zero high byte, mirroring writeBytes, which keeps
 			// only each char's low byte.
@@ -88,7 +89,7 @@ class ObjTank {
 		}
 	}
 	public void read(StringInputStream d, Applet a) {		
-		byte[] name = new byte[d.readByte()];
+		byte[] name = new byte[d.readByte()&0xFF];
 		d.readFully(name);
 		path = new String(name,0);
 		dim.width = d.readShort();
@@ -123,13 +124,13 @@ class ObjTank {
 			if(256 !=d.readShort())
 				throw new IOException("This is invalid version Chart file");
 			// Skips a length-prefixed string and two shorts whose values are not used.
-			d.readFully(new byte[d.readByte()]);
+			d.readFully(new byte[d.readUnsignedByte()]);
 			d.readShort();
 			d.readShort();
 			short num = d.readShort();	// label count
 			for(int i = 0; i< num; i++){
 				// skip labels
-				d.readFully(new byte[d.readByte()]);
+				d.readFully(new byte[d.readUnsignedByte()]);
 				d.readShort(); // x
 				d.readShort(); // y
 				d.readBoolean();
@@ -160,6 +161,10 @@ class ObjTank {
 		}catch(IOException e){
 			System.out.println(e);
 			return false;
+		}finally{
+			try{
+				if(d != null) d.close();
+			}catch(IOException e){}
 		}
 		return true;
 	}
@@ -178,13 +183,13 @@ class ObjTank {
 				throw new IOException("This is not Chart file");
 			if(256 !=d.readShort())
 				throw new IOException("This is invalid version Chart file");
-			d.readFully(new byte[d.readByte()]);
+			d.readFully(new byte[d.readByte()&0xFF]);
 			d.readShort();
 			d.readShort();
 			short num = d.readShort();	// label count
 			for(int i = 0; i< num; i++){
 				// skip labels
-				d.readFully(new byte[d.readByte()]);
+				d.readFully(new byte[d.readByte()&0xFF]);
 				d.readShort(); // x
 				d.readShort(); // y
 				d.readBoolean();
@@ -225,20 +230,20 @@ class ObjTank {
 	}
 	/**
 	 * synchronized so that wait(100) can be called. It polls until getWidth/getHeight stop
-	 * returning -1, and an interrupt gives false.
+	 * returning -1; an image that fails to load, or an interrupt, gives false.
 	 */
 	synchronized boolean setContent(Applet a){
 		if(isImage){
 			image = a.getImage(a.getDocumentBase(), path);
-			while((dim.width = image.getWidth(a))<0)
+			while((dim.width = image.getWidth(a))<0 && (a.checkImage(image,a)&ImageObserver.ERROR)==0)
 				try{				
 					wait(100);
 				}catch(InterruptedException e){return false;}
-			while((dim.height = image.getHeight(a))<0)
+			while((dim.height = image.getHeight(a))<0 && (a.checkImage(image,a)&ImageObserver.ERROR)==0)
 				try{				
 					wait(100);
 					}catch(InterruptedException e){return false;}
-			return true;
+			return dim.width>=0 && dim.height>=0;
 		}else 
 			if(!readChart(a)) return false;
 			else return true;

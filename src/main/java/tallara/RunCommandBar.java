@@ -123,7 +123,7 @@ class RunCommandBar extends CommandBar{
 				g.setColor(Color.blue);
 				g.drawLine(rect.x+rect.width,rect.y+rect.height/2,rect.x+rect.width/2,rect.y);
 				g.drawLine(rect.x+rect.width,rect.y+rect.height/2,rect.x,rect.y+rect.height/2);
-				g.drawLine(rect.x+rect.width,rect.y+rect.height/2,rect.x+rect.width/2,rect.y+rect.width);
+				g.drawLine(rect.x+rect.width,rect.y+rect.height/2,rect.x+rect.width/2,rect.y+rect.height);
 			break;
 			case BRING_FRONT:
 				g.setColor(Color.black);

@@ -58,9 +58,12 @@ class StringInputStream {
         String holder = "";
         String token;
         try {
-            // joins tokens until b is filled, cutting the last one to fit
+            // joins tokens until b is filled, cutting the last one to fit; the separator that split
+            // them was part of the value
             while (holder.length() < b.length && _tokenizer.hasMoreTokens()) {
                 token = _tokenizer.nextToken();
+                if (holder.length() > 0)
+                    token = _delim + token;
                 if ((token.length() + holder.length()) <= b.length)
                     holder = holder + token;
                 else

@@ -42,7 +42,7 @@ public class ViewDraw extends Applet
 			if (CHART_ID != dsIn.readShort()) throw new IOException( "This is not draw file" );
 			if (CHART_VERSION != dsIn.readShort()) throw new IOException( "This is invalid version draw file" );
 
-			byte[] text = new byte[dsIn.readByte()];				// 读取注释长度和注释文本。
+			byte[] text = new byte[dsIn.readByte()&0xFF];				// 读取注释长度和注释文本。
 			dsIn.readFully(text);
 			comment = new String(text, 0 );
 

@@ -236,7 +236,7 @@ class WorkPanel extends Panel {
 						d=(Draw)bufVector.elementAt(i);
 						if( d.method==8 || d.method==9 ) {
 							d.objTank.refCount--;
-							if(d.objTank.refCount-- ==0)
+							if(d.objTank.refCount ==0)
 								objVector.removeElement(d.objTank);
 						}
 						rcAll=rcAll.union(d.getClipRect());
@@ -675,6 +675,8 @@ class WorkPanel extends Panel {
 	public boolean mouseUp(Event e, int x, int y) {
 		switch(Draw.curMethod) {
 			case 7: //STRING CASE
+				// A right button press made no text object, so there is nothing to edit.
+				if((e.modifiers & Event.META_MASK) != Event.META_MASK)
 					beginString();
 				break;
 			case 10: //edit
@@ -789,6 +791,11 @@ class WorkPanel extends Panel {
 		}
 		catch(SocketException e) {
 			System.err.println("server not response");
+			try {
+				if(socket != null) socket.close();
+			}
+			catch(IOException ex) {
+			}
 			return false;
 		}
 		catch(IOException e) {
@@ -843,7 +850,7 @@ class WorkPanel extends Panel {
 			return;
 		}
 
-		DataInputStream dis;
+		DataInputStream dis=null;
 		try {
 			dis=new DataInputStream(url.openStream ());
 			// The selection is dropped before parsing so no tracker, buffer or curDraw entry
@@ -858,7 +865,7 @@ class WorkPanel extends Panel {
 			if(CHART_VERSION != dis.readShort() ) {
 				throw new IOException("This is invalid version draw file");
 			}
-			byte[] b=new byte[dis.readByte()];
+			byte[] b=new byte[dis.readUnsignedByte()];
 			dis.readFully(b);
 			// Each byte becomes one char with a zero high byte, the inverse of writeBytes.
 			comment=new String(b,0);
@@ -886,6 +893,13 @@ class WorkPanel extends Panel {
 			System.err.println(e);	
 			return;
 		}
+		finally {
+			try {
+				if(dis != null) dis.close();
+			}
+			catch(IOException e) {
+			}
+		}
 	}
 	public void readDrawFromString(String str) {
 		try {
@@ -900,7 +914,7 @@ class WorkPanel extends Panel {
 			if(CHART_VERSION != sis.readShort() ) {
 				throw new IOException("This is invalid version draw file");
 			}
-			byte[] b=new byte[sis.readByte()];
+			byte[] b=new byte[sis.readByte()&0xFF];
 			sis.readFully(b);
 			comment=new String(b,0);
 			dimension.width=sis.readShort ();

@@ -8,6 +8,8 @@ import org.junit.Test;
 
 public class DrawStringTest extends Hosted {
 
+    static final String LINK = "next.html?" + "page".repeat(30);
+
     /**
      * The three shapes saved as a drawing, then a pie linked to a relative URL, the rectangle linked
      * to an absolute one, a picture and that drawing.
@@ -18,7 +20,7 @@ public class DrawStringTest extends Hosted {
         shape(w, 5, 400, 300, 460, 360);
         press(w, DrawMethodBar.class, 11);
         click(w, 430, 330, 0);
-        type(w, "next.html", '\n');
+        type(w, LINK, '\n');
         click(w, 20, 20, 0);
         type(w, "http://example.org/a", '\n');
         press(w, DrawMethodBar.class, 8);
@@ -27,7 +29,7 @@ public class DrawStringTest extends Hosted {
         press(w, DrawMethodBar.class, 9);
         pick(w.fileFrame, "shapes.draw");
         click(w, 20, 300, 0);
-        w.comment = "demo";
+        w.comment = "demo ".repeat(30);
         return (EditDraw) w.applet;
     }
 
@@ -46,12 +48,12 @@ public class DrawStringTest extends Hosted {
         MiniDraw reference = (MiniDraw) viewer.drawVector.elementAt(5);
         assertEquals(3, reference.objTank.obj.size());
         assertNotNull(((MiniDraw) viewer.drawVector.elementAt(4)).objTank.image);
-        assertEquals("demo(" + editor.getWidth() + "x" + editor.getHeight() + ")", status.lastElement());
+        assertEquals(w.comment + "(" + editor.getWidth() + "x" + editor.getHeight() + ")", status.lastElement());
 
         post(viewer, Event.MOUSE_MOVE, 430, 330, 0, 0);
-        assertEquals("next.html", status.lastElement());
+        assertEquals(LINK, status.lastElement());
         post(viewer, Event.MOUSE_DOWN, 430, 330, 0, 0);
-        assertEquals(new URL(viewer.getDocumentBase(), "next.html"), documents.lastElement());
+        assertEquals(new URL(viewer.getDocumentBase(), LINK), documents.lastElement());
         post(viewer, Event.MOUSE_DOWN, 20, 20, 0, 0);
         assertEquals(new URL("http://example.org/a"), documents.lastElement());
     }

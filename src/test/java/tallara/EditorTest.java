@@ -52,6 +52,9 @@ public class EditorTest extends Hosted {
         String font = fonts.getItem(1);
         edt(() -> fonts.handleEvent(new Event(fonts, Event.ACTION_EVENT, font)));
         press(w, FontStyleBar.class, 1);
+        press(w, DrawMethodBar.class, 7);
+        click(w, 20, 20, Event.META_MASK);
+        assertFalse("the right button makes no text", w.tfInput.isVisible());
         shape(w, 7, 20, 20, 220, 50);
         assertTrue(w.tfInput.isVisible());
         type(w, "Hello", '\n');
@@ -71,6 +74,13 @@ public class EditorTest extends Hosted {
         type(w, "Hi", '\n');
         assertEquals("Hi", text.text);
         assertEquals(1, w.drawVector.size());
+
+        post(w, Event.MOUSE_DOWN, 30, 30, 0, Event.META_MASK);
+        type(w, "", 0);
+        click(w, 30, 30, 0);
+        edt(() -> w.runCommand(3));
+        type(w, "", '\n');
+        assertTrue("the copy of an emptied text saves", w.writeDraw("draws/", "emptied"));
     }
 
     /** A rectangle at 10,10 50x30, an oval at 100,100 40x60 and a line from 200,20 to 260,80. */

@@ -33,7 +33,7 @@ abstract class Hosted {
             new File("images").mkdirs();
             ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", new File("images/red.png"));
             try (FileWriter index = new FileWriter("images/index.image")) {
-                index.write("red.png\n");
+                index.write("red.png\nmissing.png\n");
             }
             port = freePort();
         } catch (Exception e) {

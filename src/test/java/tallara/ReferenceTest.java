@@ -2,6 +2,7 @@ package tallara;
 
 import static org.junit.Assert.*;
 
+import java.awt.Event;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
@@ -31,11 +32,27 @@ public class ReferenceTest extends Hosted {
         assertEquals(1, w.objVector.size());
         assertSame(draw(w, 0).objTank, draw(w, 1).objTank);
         paints(w);
+
+        click(w, 300, 300, 0);
+        press(w, DrawMethodBar.class, 10);
+        click(w, 60, 60, 0);
+        click(w, 210, 110, Event.CTRL_MASK);
+        edt(() -> w.runCommand(2));
+        assertEquals("the third picture still uses the file", 1, w.objVector.size());
+        click(w, 310, 310, 0);
+        edt(() -> w.runCommand(2));
+        assertEquals(0, w.objVector.size());
+
+        press(w, DrawMethodBar.class, 8);
+        pick(w.fileFrame, "missing.png");
+        click(w, 400, 400, 0);
+        assertEquals("a missing picture places nothing", 0, w.drawVector.size());
     }
 
     @Test
     public void placesASavedDrawing() throws Exception {
         WorkPanel w = EditorTest.threeShapes();
+        w.comment = "long comment ".repeat(12);
         save(w, "three");
         press(w, DrawMethodBar.class, 9);
         assertTrue(w.fileFrame.isShowing());
