@@ -12,7 +12,7 @@ class DrawContentBar extends ChoiceBar
     WorkPanel target;
     public DrawContentBar(WorkPanel work, int direction)
     {
-	super(2, direction);
+	super(Draw.CONTENT_COUNT, direction);
 	this.target = work;
 	setHelp( help );
 	select(0);
@@ -22,10 +22,10 @@ class DrawContentBar extends ChoiceBar
     {
 	g.setColor( Color.black );
 	switch( i ){
-	case 0:
+	case Draw.CONTENT_FILL:
 	    g.fillRect( r.x, r.y, r.width-1, r.height-1);
 	    break;
-	case 1:
+	case Draw.CONTENT_UNFILL:
 	    g.drawRect( r.x, r.y, r.width-1, r.height-1);
 	    break;
 	}

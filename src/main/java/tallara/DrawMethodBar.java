@@ -13,7 +13,7 @@ class DrawMethodBar extends ChoiceBar
     WorkPanel target;
     public DrawMethodBar(WorkPanel work, int direction)
     {
-	super(12, direction);
+	super(Draw.METHOD_COUNT, direction);
 	this.target = work;
 	setHelp( help );
 	select(0);
@@ -23,37 +23,37 @@ class DrawMethodBar extends ChoiceBar
     {
 	g.setColor(Color.blue);
 	switch( i ){
-	case 0:
+	case Draw.LINE:
 	    g.drawLine( r.x, r.y, r.x+r.width, r.y+r.height );
 	    break;
-	case 1:
+	case Draw.RECT:
 	    g.drawRect( r.x, r.y, r.width, r.height );
 	    break;
-	case 2:
+	case Draw.ROUND_RECT:
 	    g.drawRoundRect( r.x, r.y, r.width, r.height, 10, 10 );
 	    break;
-	case 3:
+	case Draw.POLYGON:
 	    Polygon triangle = new Polygon();
 	    triangle.addPoint( r.x, r.y+r.height );
 	    triangle.addPoint( r.x+r.width/2, r.y );
 	    triangle.addPoint( r.x+r.width, r.y+r.height );
 	    g.drawPolygon( triangle );
 	    break;
-	case 4:
+	case Draw.OVAL:
 	    g.drawOval( r.x, r.y, r.width, r.height );
 	    break;
-	case 5:
+	case Draw.PIE:
 	    g.drawArc( r.x, r.y, r.width, r.height, 0, 270 );
 	    g.drawLine(r.x+r.width/2, r.y+r.height/2, r.x+r.width/2, r.y+r.height );
 	    g.drawLine(r.x+r.width/2, r.y+r.height/2, r.x+r.width, r.y+r.height/2 );
 	    break;
-	case 6:
+	case Draw.ARC:
 	    g.drawArc( r.x, r.y, r.width, r.height, 0, 270 );
 	    break;
-	case 7:
+	case Draw.STRING:
 	    g.drawString("A", r.x+3, r.y+r.height);
 	    break;
-	case 8:			// this is picture reference bar
+	case Draw.IMAGE:			// this is picture reference bar
 	    g.fillOval( r.x, r.y, 5, 6 );
 	    g.fillOval( r.x+4, r.y+2, 5, 5 );
 	    g.setColor( Color.green );
@@ -65,13 +65,13 @@ class DrawMethodBar extends ChoiceBar
 	    g.setColor( Color.red );
 	    g.fillOval( r.x+8, r.y+8, 3, 3 );
 	    break;
-	case 9:			// this is reference bar
+	case Draw.DRAW:			// this is reference bar
 	    g.fillRect( r.x, r.y, r.width*2/3, r.height*2/3); 
 	    g.setColor( Color.green );
 	    g.fillOval( r.x + r.width/3, r.y+r.height/3, 
 			r.width*2/3, r.height*2/3 );
 	    break;
-	case 10:		// select object
+	case Draw.SELECT:		// select object
 	    Polygon arrow = new Polygon();
 	    arrow.addPoint( r.x+r.width/2, r.y );
 	    arrow.addPoint( r.x, r.y+r.height/3 );
@@ -83,7 +83,7 @@ class DrawMethodBar extends ChoiceBar
 	    arrow.addPoint( r.x + r.width/2, r.y );
 	    g.drawPolygon( arrow );	    
 	    break;
-	case 11:		// add link
+	case Draw.ANCHOR:		// add link
 	    g.drawLine( r.x, r.y+r.height/3, r.x+r.width/2, r.y );
 	    g.drawLine( r.x+r.width/2, r.y, r.x+r.width, r.y+r.height/3 );
 	    g.drawLine( r.x+r.width/2, r.y, r.x+r.width/2, r.y+r.height*2/3 );

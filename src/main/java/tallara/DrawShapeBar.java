@@ -12,7 +12,7 @@ class DrawShapeBar extends ChoiceBar
     WorkPanel target;
     public DrawShapeBar(WorkPanel work, int direction)
     {
-	super(3, direction);
+	super(Draw.SHAPE_COUNT, direction);
 	this.target = work;
 	setHelp( help ); 
 	select(0);
@@ -21,15 +21,15 @@ class DrawShapeBar extends ChoiceBar
     void drawCell( Graphics g, int i, Rectangle r )
     { 
 	switch(i){
-	case 0:
+	case Draw.SHAPE_PLAIN:
 	    g.setColor( Color.black );
 	    g.drawRect( r.x, r.y, r.width, r.height );
 	    break;
-	case 1:
+	case Draw.SHAPE_UP:
  	    g.setColor( getBackground() );
 	    g.draw3DRect( r.x, r.y, r.width, r.height, true );
 	    break;
-	case 2:
+	case Draw.SHAPE_DOWN:
  	    g.setColor( getBackground() );
 	    g.draw3DRect( r.x, r.y, r.width, r.height, false );
 	    break;

@@ -19,8 +19,8 @@ public class EditDraw extends Applet
 	Panel westPanel = new Panel();
 	Panel southPanel = new Panel();
 	
-	westPanel.setLayout(new FlowLayoutCust(2));
-	southPanel.setLayout(new FlowLayoutCust(1));
+	westPanel.setLayout(new FlowLayoutCust(FlowLayoutCust.VERTICAL));
+	southPanel.setLayout(new FlowLayoutCust(FlowLayoutCust.HORIZONTAL));
 
 	workpanel = new WorkPanel(this);
 	workpanel.setLayout( null );

@@ -47,7 +47,7 @@ class FileFrame extends Frame
 
 	// we need a 2 buttons indicate OK and CANCEL(give up)
 	Panel p = new Panel();
-	p.setLayout(new FlowLayoutCust(1));
+	p.setLayout(new FlowLayoutCust(FlowLayoutCust.HORIZONTAL));
 	p.add(tfInput);
 	p.add(btnOK);
 	p.add(btnCancel);

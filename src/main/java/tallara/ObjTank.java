@@ -57,8 +57,8 @@ class ObjTank {
 		if(!isImage){
 			// A chart goes into the text as readChart(Applet, StringInputStream) reads it: no
 			// comment, its size, no labels, then its drawings.
-			d.writeShort(12608);
-			d.writeShort(256);
+			d.writeShort(WorkPanel.CHART_ID);
+			d.writeShort(WorkPanel.CHART_VERSION);
 			d.writeByte(0);
 			d.writeShort(dim.width);
 			d.writeShort(dim.height);
@@ -119,9 +119,9 @@ class ObjTank {
 				Integer.MAX_VALUE,Integer.MAX_VALUE,
 				Integer.MIN_VALUE,Integer.MIN_VALUE);
 			obj = new Vector();
-			if(12608 != d.readShort())
+			if(WorkPanel.CHART_ID != d.readShort())
 				throw new IOException("This is not Chart file");
-			if(256 !=d.readShort())
+			if(WorkPanel.CHART_VERSION !=d.readShort())
 				throw new IOException("This is invalid version Chart file");
 			// Skips a length-prefixed string and two shorts whose values are not used.
 			d.readFully(new byte[d.readUnsignedByte()]);
@@ -140,7 +140,7 @@ class ObjTank {
 				Draw tmp = new Draw();
 				tmp.read(d, null);		// Draw 의 ObjTank정보는 사용하지 않는다
 				//Remove Flame and ChartImage
-				if(tmp.method == 8 || tmp.method == 9)
+				if(tmp.method == Draw.IMAGE || tmp.method == Draw.DRAW)
 					continue;
 				// rect holds the minimum x/y and the maximum right/bottom edges. It starts at
 				// MAX/MIN, so the first kept drawing sets all four.
@@ -179,9 +179,9 @@ class ObjTank {
 			Integer.MAX_VALUE,Integer.MAX_VALUE,
 			Integer.MIN_VALUE,Integer.MIN_VALUE);
 			obj = new Vector();
-			if(12608 != d.readShort())
+			if(WorkPanel.CHART_ID != d.readShort())
 				throw new IOException("This is not Chart file");
-			if(256 !=d.readShort())
+			if(WorkPanel.CHART_VERSION !=d.readShort())
 				throw new IOException("This is invalid version Chart file");
 			d.readFully(new byte[d.readByte()&0xFF]);
 			d.readShort();
@@ -199,7 +199,7 @@ class ObjTank {
 				Draw tmp = new Draw();
 				tmp.read(d, null);		// Draw 의 ObjTank정보는 사용하지 않는다
 				//Remove Flame and ChartImage
-				if(tmp.method == 8 || tmp.method == 9)
+				if(tmp.method == Draw.IMAGE || tmp.method == Draw.DRAW)
 					continue;
 				rect.x = Math.min(tmp.x, rect.x);
 				rect.y = Math.min(tmp.y, rect.y);

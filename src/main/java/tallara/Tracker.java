@@ -39,7 +39,7 @@ class Tracker {
 			stateSelect = OFF;
 			return false;
 		}
-		if(getClipRect().inside(x, y) || draw.method != 8){
+		if(getClipRect().inside(x, y) || draw.method != Draw.IMAGE){
 			int iCount = draw.getPointsCount();
 			for(int i=0; i<iCount; i++)
 				if(getPointRect(draw.getPoint(i)).inside(x,y)){
@@ -113,7 +113,7 @@ class Tracker {
 			draw.setPoint(ptSelected, pt.x + w, pt.y + h);
 			if(draw.isPointsOnlyType()){
 				draw.setRect(draw.getPolygon().getBoundingBox());
-				if(draw.method == 0)
+				if(draw.method == Draw.LINE)
 					draw.setLineAngle();
 				if(draw.isEmpty()){
 					draw.grow(draw.width==0?2:0, draw.height==0?2:0);
@@ -171,7 +171,7 @@ class Tracker {
 		rcOut.reshape(draw.x - 1, draw.y - 1, draw.width + 2, draw.height + 2);
 		g.drawRect(rcOut.x, rcOut.y, rcOut.width, rcOut.height);
 
-		if(draw.isPointsOnlyType() || draw.method == 8)
+		if(draw.isPointsOnlyType() || draw.method == Draw.IMAGE)
 			;
 		else
 			for(int ix=0; ix<3; ix++)

@@ -58,12 +58,12 @@ class WorkPanel extends Panel {
 		Draw draw;
 
 		// Logo objects use a fixed 1040x760 design space that drawLogo scales and centres.
-		draw=new Draw(4,0,1,Color.lightGray,0,0,1040,760);
+		draw=new Draw(Draw.OVAL,Draw.CONTENT_FILL,Draw.SHAPE_UP,Color.lightGray,0,0,1040,760);
 		logoVector.addElement(draw);
-		draw=new Draw(4,1,2,Color.lightGray,80,80,880,600);
+		draw=new Draw(Draw.OVAL,Draw.CONTENT_UNFILL,Draw.SHAPE_DOWN,Color.lightGray,80,80,880,600);
 		logoVector.addElement(draw);
 
-		draw=new Draw(7,0,1,Color.red,0,220,0,130);
+		draw=new Draw(Draw.STRING,Draw.CONTENT_FILL,Draw.SHAPE_UP,Color.red,0,220,0,130);
 		draw.text="Acme绘图 1.0";
 		draw.fontName="Default";
 		draw.fontStyle=Font.BOLD;
@@ -71,21 +71,21 @@ class WorkPanel extends Panel {
 		// Centred horizontally in the 1040 wide design space.
 		draw.x=(1040-draw.width)/2;
 		logoVector.addElement(draw);
-		draw=new Draw(7,0,0,Color.black,0,360,0,60);
+		draw=new Draw(Draw.STRING,Draw.CONTENT_FILL,Draw.SHAPE_PLAIN,Color.black,0,360,0,60);
 		draw.text="2000.11.03";
 		draw.fontName="TimesRoman";
 		draw.fontStyle=Font.PLAIN;
 		draw.width=getStringWidth (draw);
 		draw.x=(1040-draw.width)/2;
 		logoVector.addElement(draw);
-		draw=new Draw(7,0,1,Color.orange,0,420,0,70);
+		draw=new Draw(Draw.STRING,Draw.CONTENT_FILL,Draw.SHAPE_UP,Color.orange,0,420,0,70);
 		draw.text="Author : Acme";
 		draw.fontName="TimesRoman";
 		draw.fontStyle=Font.PLAIN;
 		draw.width=getStringWidth (draw);
 		draw.x=(1040-draw.width)/2;
 		logoVector.addElement(draw);
-		draw=new Draw(7,0,0,Color.black,0,510,0,60);
+		draw=new Draw(Draw.STRING,Draw.CONTENT_FILL,Draw.SHAPE_PLAIN,Color.black,0,510,0,60);
 		draw.text="webmaster@acme.example";
 		draw.fontName="TimesRoman";
 		draw.fontStyle=Font.PLAIN;
@@ -97,7 +97,7 @@ class WorkPanel extends Panel {
 	
 	public void setColor(Color newColor) {
 		Draw.curColor=newColor;
-		if(Draw.curMethod == 10 && bufVector.size()>0) {
+		if(Draw.curMethod == Draw.SELECT && bufVector.size()>0) {
 			Rectangle rcAll=tracker.getClipRect(); 
 
 			Enumeration e = bufVector.elements();
@@ -114,29 +114,29 @@ class WorkPanel extends Panel {
 	}
 
 	public void setMethod(int method) {
-		if((Draw.curMethod == 7 || Draw.curMethod==10 || Draw.curMethod==11)  && tfInput.isVisible()) {
+		if((Draw.curMethod == Draw.STRING || Draw.curMethod==Draw.SELECT || Draw.curMethod==Draw.ANCHOR)  && tfInput.isVisible()) {
 			endString();
 		}
-		if(Draw.curMethod == 10 && bufVector.size()>0) {
+		if(Draw.curMethod == Draw.SELECT && bufVector.size()>0) {
 			unselect(null);
 		}
-		if(Draw.curMethod == 8 || Draw.curMethod == 9) {
+		if(Draw.curMethod == Draw.IMAGE || Draw.curMethod == Draw.DRAW) {
 			fileFrame.hide();
 		}
-		if(Draw.curMethod==11) {
+		if(Draw.curMethod==Draw.ANCHOR) {
 			repaint();
 		}
 		Draw.curMethod=method;
 		isFirst=true;
-		if(Draw.curMethod==11) {
+		if(Draw.curMethod==Draw.ANCHOR) {
 			repaint();
 		}
 
 		switch (Draw.curMethod) {
-			case 8:
+			case Draw.IMAGE:
 				fileFrame.refImage();
 				break;
-			case 9:
+			case Draw.DRAW:
 				fileFrame.refDraw();
 				break;
 		}
@@ -145,7 +145,7 @@ class WorkPanel extends Panel {
 	public void setShape(int shape) {
 		Draw.curShape=shape;
 		isFirst=true;
-		if(Draw.curMethod == 10 && bufVector.size()>0) {
+		if(Draw.curMethod == Draw.SELECT && bufVector.size()>0) {
 			Rectangle rcAll=tracker.getClipRect(); 
 
 			Enumeration e = bufVector.elements();
@@ -161,7 +161,7 @@ class WorkPanel extends Panel {
 	public void setContent(int content) {
 		Draw.curContent=content;
 		isFirst=true;
-		if(Draw.curMethod == 10 && bufVector.size()>0) {
+		if(Draw.curMethod == Draw.SELECT && bufVector.size()>0) {
 			Rectangle rcAll=tracker.getClipRect(); 
 			Enumeration e = bufVector.elements();
 			Draw d;
@@ -175,7 +175,7 @@ class WorkPanel extends Panel {
 	}
 	public void setFontName(String newFontName) {
 		Draw.curFontName=newFontName;
-		if(Draw.curMethod == 10 && bufVector.size()>0) {
+		if(Draw.curMethod == Draw.SELECT && bufVector.size()>0) {
 			Rectangle rcAll=tracker.getClipRect(); 
 			Enumeration e = bufVector.elements();
 			Draw d;
@@ -196,7 +196,7 @@ class WorkPanel extends Panel {
 	}
 	public void setFontStyle(int fontStyle) {
 		Draw.curFontStyle=fontStyle;
-		if(Draw.curMethod == 10 && bufVector.size()>0) {
+		if(Draw.curMethod == Draw.SELECT && bufVector.size()>0) {
 			Rectangle rcAll=tracker.getClipRect(); 
 			Enumeration e = bufVector.elements();
 			Draw d;
@@ -225,16 +225,16 @@ class WorkPanel extends Panel {
 	}
 
 	public void runCommand(int id) {
-		if(Draw.curMethod == 10 && bufVector.size()>0) {
+		if(Draw.curMethod == Draw.SELECT && bufVector.size()>0) {
 			Rectangle rcAll=tracker.getClipRect(); 
 			switch (id) {
-				case 2: //delete
+				case RunCommandBar.DELETE: //delete
 					int nCount=bufVector.size();
 					Draw d;
-					tracker.stateSelect=0;
+					tracker.stateSelect=tracker.OFF;
 					for(int i=0;i<nCount;i++) {
 						d=(Draw)bufVector.elementAt(i);
-						if( d.method==8 || d.method==9 ) {
+						if( d.method==Draw.IMAGE || d.method==Draw.DRAW ) {
 							d.objTank.refCount--;
 							if(d.objTank.refCount ==0)
 								objVector.removeElement(d.objTank);
@@ -246,7 +246,7 @@ class WorkPanel extends Panel {
 					repaint(rcAll);
 					break;
 
-				case 3: //clone
+				case RunCommandBar.COPY: //clone
 					nCount=bufVector.size();
 					for(int i=0;i<nCount;i++) {
 						d=(Draw)bufVector.elementAt(i);
@@ -271,7 +271,7 @@ class WorkPanel extends Panel {
 		}
 
 		switch (id) {
-			case 0:
+			case RunCommandBar.SET_SIZE:
 				SetSizeFrame f=new SetSizeFrame(this,applet);
 				f.tfWidth.setText ( Integer.toString(dimension.width));
 				f.tfHeight.setText ( Integer.toString(dimension.height));
@@ -281,18 +281,18 @@ class WorkPanel extends Panel {
 				applet.disable();
 				break;
 
-			case 1:
+			case RunCommandBar.GRID:
 				// Cycles 0, 1, 2, 0: no grid, 5 pixel grid, 10 pixel grid.
 				stateGrid=++stateGrid%3;
 				repaint ();
 				break;
-			case 4:
+			case RunCommandBar.READ_DRAW:
 				fileFrame.readDraw();
 				break;
-			case 5:
+			case RunCommandBar.WRITE_DRAW:
 				fileFrame.writeDraw();
 				break;
-			case 6:	//上そろえ
+			case RunCommandBar.ALIGN_TOP:	//上そろえ
 				if(bufVector.size() <=1 ) break;
 				Enumeration e =bufVector.elements();
 				Rectangle rcAll=tracker.getClipRect(); 
@@ -305,7 +305,7 @@ class WorkPanel extends Panel {
 				}
 				repaint(rcAll);
 				break;
-			case 7:	//下そろえ
+			case RunCommandBar.ALIGN_BOTTOM:	//下そろえ
 				if(bufVector.size() <=1 ) break;
 				e =bufVector.elements();
 				rcAll=tracker.getClipRect(); 
@@ -317,7 +317,7 @@ class WorkPanel extends Panel {
 				}
 				repaint(rcAll);
 				break;
-			case 8:	//左そろえ
+			case RunCommandBar.ALIGN_LEFT:	//左そろえ
 				if(bufVector.size() <=1 ) break;
 				e =bufVector.elements();
 				rcAll=tracker.getClipRect(); 
@@ -331,7 +331,7 @@ class WorkPanel extends Panel {
 				}
 				repaint(rcAll);
 				break;
-			case 9:	//右そろえ
+			case RunCommandBar.ALIGN_RIGHT:	//右そろえ
 				if(bufVector.size() <=1 ) break;
 				e =bufVector.elements();
 				rcAll=tracker.getClipRect(); 
@@ -343,7 +343,7 @@ class WorkPanel extends Panel {
 				}
 				repaint(rcAll);
 				break;
-			case 10:	//前へ
+			case RunCommandBar.BRING_FRONT:	//前へ
 				if(bufVector.size() == 1) {
 					rcAll=tracker.getClipRect(); 
 					Draw d=new Draw(tracker.draw);
@@ -357,7 +357,7 @@ class WorkPanel extends Panel {
 					repaint(rcAll);
 				}
 				break;
-			case 11:	//うしろへ
+			case RunCommandBar.BRING_BACK:	//うしろへ
 				if(bufVector.size() == 1) {
 					rcAll=tracker.getClipRect(); 
 					Draw d=new Draw(tracker.draw);
@@ -370,14 +370,14 @@ class WorkPanel extends Panel {
 					repaint(rcAll);
 				}
 				break;
-			case 12:	//全部削除
+			case RunCommandBar.REMOVE_ALL:	//全部削除
 				drawVector.removeAllElements ();
 				bufVector.removeAllElements ( );
 				curDraw=null;
-				tracker.stateSelect=0;
+				tracker.stateSelect=tracker.OFF;
 				repaint();
 				break;
-			case 13:	//ロゴ表示
+			case RunCommandBar.ABOUT_DRAW:	//ロゴ表示
 				isFirstPaint=true;
 				repaint();
 				break;
@@ -396,16 +396,16 @@ class WorkPanel extends Panel {
 		// With AWT 1.0 events, a right button press comes with META_MASK set.
 		if((e.modifiers & Event.META_MASK)   == Event.META_MASK) {
 			switch(Draw.curMethod) {
-				case 3: //polygon case
+				case Draw.POLYGON: //polygon case
 					//for drop polygon
 					isFirst=true;
 					break;
-				case 10: //EDIT CASE
+				case Draw.SELECT: //EDIT CASE
 					// Searching from the end finds the topmost object, since drawVector is painted
 					// in order.
 					for(int i=drawVector.size()-1;i>=0;i--) {
 						Draw d=(Draw)drawVector.elementAt(i);
-						if( d.method==7 && d.inside(x,y) ) {
+						if( d.method==Draw.STRING && d.inside(x,y) ) {
 							if(tfInput.isVisible()) {
 								endString();
 							}
@@ -422,7 +422,7 @@ class WorkPanel extends Panel {
 		ptStart.x=x;
 		ptStart.y=y;
 		switch(Draw.curMethod) {
-			case 3: //polygon case
+			case Draw.POLYGON: //polygon case
 				if(isFirst) {
 					// A new polygon gets its first point twice. The second copy is the one
 					// mouseDrag moves.
@@ -435,7 +435,7 @@ class WorkPanel extends Panel {
 					curDraw.addParam(x,y);
 				}
 				break;
-			case 7: //STRING CASE
+			case Draw.STRING: //STRING CASE
 				if(tfInput.isVisible()) {
 					endString();
 				}
@@ -448,7 +448,7 @@ class WorkPanel extends Panel {
 				curDraw.fontName=new String(Draw.curFontName);
 				curDraw.fontStyle=Draw.curFontStyle;
 				break;
-			case 10: //edit
+			case Draw.SELECT: //edit
 				if(e.shiftDown()) {
 					rcShift.reshape(x,y,0,0);
 				}
@@ -482,7 +482,7 @@ class WorkPanel extends Panel {
 									else {
 										bufVector.removeElement(d);
 									}
-									tracker.stateSelect=4;
+									tracker.stateSelect=tracker.SELECT;
 									break;
 								}	
 							}
@@ -509,7 +509,7 @@ class WorkPanel extends Panel {
 					}
 				}
 				break;
-			case 11: //URL CASE
+			case Draw.ANCHOR: //URL CASE
 				for(int i=drawVector.size()-1;i>=0;i--) {
 					Draw d=(Draw)drawVector.elementAt(i);
 					if( d.inside(x,y) ) {
@@ -526,19 +526,19 @@ class WorkPanel extends Panel {
 				drawVector.addElement(new Draw(x,y,1,1));
 				curDraw=(Draw)drawVector.lastElement();
 				switch(Draw.curMethod) {
-					case 0: //line case
+					case Draw.LINE: //line case
 						curDraw.addParam(x,y,x,y );
 						isFirst=false;
 						break; 
-					case 2: //div case
+					case Draw.ROUND_RECT: //div case
 						curDraw.addParam(10,10);
 						break;
-					case 5:
-					case 6:
+					case Draw.PIE:
+					case Draw.ARC:
 						curDraw.addParam(0,270);
 						break;
-					case 8: //IMAGE CASE
-					case 9: //DRAW CASE
+					case Draw.IMAGE: //IMAGE CASE
+					case Draw.DRAW: //DRAW CASE
 						String path=fileFrame.getPath ();
 						if(path==null) {
 							drawVector.removeElement(curDraw);
@@ -561,7 +561,7 @@ class WorkPanel extends Panel {
 							break;
 						}
 						else {
-							if((Draw.curMethod) == 8) {
+							if(Draw.curMethod == Draw.IMAGE) {
 								ObjTank newObj=new ObjTank(path,true);
 								if(newObj.setContent(applet)) {
 									newObj.refContent(curDraw);
@@ -598,19 +598,19 @@ class WorkPanel extends Panel {
 	public boolean mouseDrag(Event e, int x, int y) {
 		// Right button drags, and drags whose press created nothing, are ignored; the select
 		// tool's Shift band needs no object.
-		if(((e.modifiers & Event.META_MASK) == Event.META_MASK) || (curDraw==null && !(Draw.curMethod==10 && e.shiftDown())) ) {
+		if(((e.modifiers & Event.META_MASK) == Event.META_MASK) || (curDraw==null && !(Draw.curMethod==Draw.SELECT && e.shiftDown())) ) {
 			return true;
 		}
 		switch(Draw.curMethod) {
-			case 7: //STRING CASE
+			case Draw.STRING: //STRING CASE
 				setCurRect(x,y);
 				tfInput.reshape(curDraw.x-ptScroll.x, curDraw.y-ptScroll.y, curDraw.width,curDraw.height);
 				break;
-			case 8: //IMAGE CASE
-			case 9: //DRAW CASE
-			case 11: //URL CASE
+			case Draw.IMAGE: //IMAGE CASE
+			case Draw.DRAW: //DRAW CASE
+			case Draw.ANCHOR: //URL CASE
 				break;
-			case 10: //edit
+			case Draw.SELECT: //edit
 				if(e.shiftDown()) {
 					Graphics g=getGraphics();
 					g.setColor(Color.blue);
@@ -625,7 +625,7 @@ class WorkPanel extends Panel {
 				else {
 					Rectangle rcAll=tracker.getClipRect();
 					if(tracker.drag(x,y)) {
-						if(tracker.stateSelect == 1) {
+						if(tracker.stateSelect == tracker.MOVE) {
 							Enumeration en =bufVector.elements();
 							while ( en.hasMoreElements()) {
 								Draw d=(Draw)en.nextElement();
@@ -637,7 +637,7 @@ class WorkPanel extends Panel {
 							repaint(rcAll.union(tracker.getClipRect()));
 						}
 						else {
-							if(tracker.draw.method == 7 && tracker.draw.width < getStringWidth (tracker.draw) ) {
+							if(tracker.draw.method == Draw.STRING && tracker.draw.width < getStringWidth (tracker.draw) ) {
 								tracker.draw.width = getStringWidth (tracker.draw);
 							}
 							Rectangle rc=rcAll.union(tracker.getClipRect());
@@ -653,7 +653,7 @@ class WorkPanel extends Panel {
 					if(!isFirst) {
 						curDraw.setLastPoint(x,y);
 						curDraw.setRect(curDraw.getPolygon().getBoundingBox());
-						if(curDraw.method==0) curDraw.setLineAngle();
+						if(curDraw.method==Draw.LINE) curDraw.setLineAngle();
 						if(curDraw.isEmpty()) {
 							// A horizontal or vertical line has zero width or height. Growing it
 							// keeps a nonempty area for hit testing and clipping.
@@ -674,12 +674,12 @@ class WorkPanel extends Panel {
 	}
 	public boolean mouseUp(Event e, int x, int y) {
 		switch(Draw.curMethod) {
-			case 7: //STRING CASE
+			case Draw.STRING: //STRING CASE
 				// A right button press made no text object, so there is nothing to edit.
 				if((e.modifiers & Event.META_MASK) != Event.META_MASK)
 					beginString();
 				break;
-			case 10: //edit
+			case Draw.SELECT: //edit
 				if(!rcShift.isEmpty()) {
 					Graphics g=getGraphics();
 					// One more XOR pass erases the last band before the selection is repainted.
@@ -703,7 +703,7 @@ class WorkPanel extends Panel {
 					}
 					if(isInclude) {
 						rcShift.grow(2,2);
-						if(tracker.stateSelect == 0) {
+						if(tracker.stateSelect == tracker.OFF) {
 							// With no tracker yet, the first object in the selection becomes its
 							// reference.
 							tracker.setDraw((Draw)bufVector.firstElement(),-1,-1);
@@ -738,7 +738,7 @@ class WorkPanel extends Panel {
 		// The text is copied after each key, so the object always holds what the field shows. In
 		// URL mode (11) it goes to urlName instead of text.
 		if(e.target==tfInput && key!=Event.ESCAPE && key!='\n') {
-			if(Draw.curMethod==11) {
+			if(Draw.curMethod==Draw.ANCHOR) {
 				curDraw.urlName= new String(tfInput.getText ());
 			}
 			else {
@@ -857,7 +857,7 @@ class WorkPanel extends Panel {
 			// points at objects about to be replaced.
 			unselect(null);
 			bufVector.removeAllElements();
-			tracker.stateSelect=0;
+			tracker.stateSelect=tracker.OFF;
 			curDraw=null;
 			if(CHART_ID != dis.readShort() ) {
 				throw new IOException("This is not draw file");
@@ -906,7 +906,7 @@ class WorkPanel extends Panel {
 			StringInputStream sis=new StringInputStream(str);
 			unselect(null);
 			bufVector.removeAllElements();
-			tracker.stateSelect=0;
+			tracker.stateSelect=tracker.OFF;
 			curDraw=null;
 			if(CHART_ID != sis.readShort() ) {
 				throw new IOException("This is not draw file");
@@ -953,7 +953,7 @@ class WorkPanel extends Panel {
 	}
 		
 	private void beginString() {
-		if(Draw.curMethod==11) {
+		if(Draw.curMethod==Draw.ANCHOR) {
 			final int nTfWidth=140;
 			// The URL field is 140 wide, centred on the object and kept within the panel. For
 			// example, x=10 and width=60 give 10+(60-140)/2=-30, clamped to 0.
@@ -983,7 +983,7 @@ class WorkPanel extends Panel {
 		}
 	}
 	private void endString() {
-		if(Draw.curMethod==11) {
+		if(Draw.curMethod==Draw.ANCHOR) {
 			if ( curDraw.hasURL () ) {
 				int nWidth =getURLWidth(curDraw);
 				repaint(curDraw.x +(curDraw.width-nWidth)/2,curDraw.y +(curDraw.height-20)/2, nWidth, 20);
@@ -1099,7 +1099,7 @@ class WorkPanel extends Panel {
 		Rectangle rcAll=((Draw)bufVector.firstElement()).getClipRect();
 		if(!tracker.getClipRect ().isEmpty()) {
 			rcAll=rcAll.union(tracker.getClipRect ());
-			tracker.stateSelect=0;
+			tracker.stateSelect=tracker.OFF;
 		}
 		if(rc != null && !rc.isEmpty()) rcAll=rcAll.union(rc); 
 		Enumeration e =bufVector.elements();
