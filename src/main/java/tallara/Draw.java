@@ -245,7 +245,7 @@ class Draw extends Rectangle {
 	    if(method==IMAGE || method==DRAW)
 	    {
 		//读入该项资源在content中的序号
-		int contentNo=(int)istream.readShort();
+		int contentNo=istream.readShort();
 		// The index is always read so the stream stays in step, even when there is no content list
 		// to resolve it against.
 		if(content!=null)
@@ -269,22 +269,22 @@ class Draw extends Rectangle {
     //从String中读入
     public void read(StringInputStream istream,Vector content)
     {
-	x=(int)istream.readShort();
-	y=(int)istream.readShort();
-	width=(int)istream.readShort();
-	height=(int)istream.readShort();
-	method=(int)istream.readByte();
-	shape=(int)istream.readByte();
-	this.content=(int)istream.readByte();
+	x=istream.readShort();
+	y=istream.readShort();
+	width=istream.readShort();
+	height=istream.readShort();
+	method=istream.readByte();
+	shape=istream.readByte();
+	this.content=istream.readByte();
 	color=new Color(istream.readInt());
 	short paraCount=istream.readShort();
 
 	for(short i=0;i<paraCount;i++) //读入intParams
-	    addParam((int)istream.readShort());
+	    addParam(istream.readShort());
 	//如果为文本字项
 	if(method==STRING)
 	{
-	    fontStyle=(int)istream.readInt();
+	    fontStyle=istream.readInt();
 	    byte[] name=new byte[istream.readByte()&0xFF];
 	    istream.readFully(name);fontName=new String(name,0);
 	    byte[] t=new byte[istream.readByte()&0xFF];
@@ -293,7 +293,7 @@ class Draw extends Rectangle {
 	//表明该项为图象或动画
 	if(method==IMAGE || method==DRAW)
 	{
-	    int contentNo=(int)istream.readShort();
+	    int contentNo=istream.readShort();
 	    if(content!=null)
 		objTank=(ObjTank)content.elementAt(contentNo);
 	}
@@ -855,15 +855,14 @@ class Draw extends Rectangle {
 	    {
 		for(Enumeration e=objTank.obj.elements();e.hasMoreElements();)
 		{
-		    Draw dentType=(Draw)e.nextElement();
 		    // Each child is copied so scaling and moving leave the shared list untouched; it is
 		    // scaled from objTank.dim to this box, then shifted to x,y.
-		    Draw newType=new Draw(dentType);
+		    Draw child=new Draw((Draw)e.nextElement());
 		    //缩放
-		    newType.multiply(((double)this.width)/((double)objTank.dim.width),
-				     ((double)height)/((double)objTank.dim.height));
-		    newType.transelate(x,y); //移动
-		    newType.draw(g);
+		    child.multiply((double)width/objTank.dim.width,
+				     (double)height/objTank.dim.height);
+		    child.transelate(x,y); //移动
+		    child.draw(g);
 		}
 	    }
 	    break;

@@ -167,7 +167,7 @@ class FileFrame extends Frame
 	dir=imageDir;
 	btnOK.hide(); btnCancel.hide(); tfInput.hide();
 	layout();
-	lstFile.delItems(0, (int)(lstFile.countItems()-1) );
+	lstFile.delItems(0, lstFile.countItems()-1 );
 	show();
 	readIndex(dir+"index.image");
 	if( lstFile.countItems() > 0 ) lstFile.select(0);
@@ -180,7 +180,7 @@ class FileFrame extends Frame
 	setTitle("Draw Select");
 	btnOK.hide(); btnCancel.hide(); tfInput.hide();
 	layout();
-	lstFile.delItems(0, (int)(lstFile.countItems()-1) );
+	lstFile.delItems(0, lstFile.countItems()-1 );
 	show();
 	dir=drawDir;
 	readIndex(dir+drawIndexName);
@@ -195,7 +195,7 @@ class FileFrame extends Frame
 	dir=drawDir;
 	btnOK.show(); btnCancel.show(); tfInput.show();
 	layout();
-	lstFile.delItems(0, (int)(lstFile.countItems()-1) );
+	lstFile.delItems(0, lstFile.countItems()-1 );
 	show();
 	readIndex(dir+drawIndexName);
 	applet.disable();
@@ -211,7 +211,7 @@ class FileFrame extends Frame
 	dir=drawDir;
 	btnOK.show(); btnCancel.show(); tfInput.show();
 	layout();
-	lstFile.delItems(0, (int)(lstFile.countItems()-1) );
+	lstFile.delItems(0, lstFile.countItems()-1 );
 	show();
 	readIndex(dir+drawIndexName);
 	applet.disable();

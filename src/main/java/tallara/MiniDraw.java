@@ -188,7 +188,7 @@ public void addParam(int i)    {
 	}
 public boolean isYNearAngle(int i) {
 // return true if line AB is near Y axis
-	double angle=(double)0;
+	double angle=0;
 	// Equal x is handled apart to avoid dividing by zero. The result is true when the segment is
 	// steeper than 45 degrees. Example: (0,0)-(10,20) gives atan 2 ≈ 1.11 > 0.79.
 	if(getParam(i+2)==getParam(i))    angle=Math.PI /2;     		// vertical
@@ -210,8 +210,8 @@ public void drawAngleLine(Graphics g, int az) { // function to draw line from ar
 	Point center=getCenterPoint();
 	// Angles are degrees counter-clockwise from 3 o'clock. y is subtracted because screen y grows
 	// downward, so 90 reaches the top middle of the box.
-	double rangleRad=(double)az/(double)180*Math.PI;
-	g.drawLine(center.x,center.y,center.x+(int)((double)(width/2)*Math.cos(rangleRad)),center.y-(int)((double)(height/2)*Math.sin(rangleRad)));
+	double rangleRad=(double)az/180*Math.PI;
+	g.drawLine(center.x,center.y,center.x+(int)(width/2*Math.cos(rangleRad)),center.y-(int)(height/2*Math.sin(rangleRad)));
 	}
 public Polygon getPolygon()
 {

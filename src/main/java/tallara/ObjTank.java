@@ -245,7 +245,6 @@ class ObjTank {
 					}catch(InterruptedException e){return false;}
 			return dim.width>=0 && dim.height>=0;
 		}else 
-			if(!readChart(a)) return false;
-			else return true;
+			return readChart(a);
 	}
 }

@@ -23,7 +23,7 @@ class StringInputStream {
         try {
             read = Short.parseShort(_tokenizer.nextToken());
         } catch (Exception e) {
-            read = (short) 0;
+            read = 0;
         }
         return read;
     }    
@@ -32,7 +32,7 @@ class StringInputStream {
         try {
             read = Byte.parseByte(_tokenizer.nextToken());
         } catch (Exception e) {
-            read = (byte) 0;
+            read = 0;
         }
         return read;
     }  
@@ -77,7 +77,7 @@ class StringInputStream {
             }
         } catch (Exception e) {
             for (int i = 0; i < b.length; i++) {
-                b[i] = (byte) 0;
+                b[i] = 0;
             }
         }
     }    

@@ -13,14 +13,12 @@ class StringOutputStream{
         return _dest.toString();
     }    
     public void writeShort(int s) {        
-        Integer iDigit = new Integer(s);        
         // The value is narrowed to a short first, so 40000 is written as -25536.
-        _dest.append(Short.toString(iDigit.shortValue()));
+        _dest.append(Short.toString((short) s));
         _dest.append(_delim);        
     }
     public void writeByte(int b){
-        Integer iDigit = new Integer(b);        
-        _dest.append(Byte.toString(iDigit.byteValue()));
+        _dest.append(Byte.toString((byte) b));
         _dest.append(_delim);          
     }
     public void writeInt(int i){
@@ -33,8 +31,7 @@ class StringOutputStream{
         _dest.append(_delim);
     }
     public void writeBoolean(boolean bool){        
-        Boolean bFlag = new Boolean(bool);
-        _dest.append(bFlag.toString());
+        _dest.append(String.valueOf(bool));
         _dest.append(_delim);
     }
     public void flush(){

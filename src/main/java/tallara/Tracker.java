@@ -35,10 +35,8 @@ class Tracker {
 
 	///////////////////////////////////////////
 	boolean isInTracker(int x, int y) {
-		if(stateSelect == OFF) {
-			stateSelect = OFF;
+		if(stateSelect == OFF)
 			return false;
-		}
 		if(getClipRect().inside(x, y) || draw.method != Draw.IMAGE){
 			int iCount = draw.getPointsCount();
 			for(int i=0; i<iCount; i++)
@@ -171,9 +169,7 @@ class Tracker {
 		rcOut.reshape(draw.x - 1, draw.y - 1, draw.width + 2, draw.height + 2);
 		g.drawRect(rcOut.x, rcOut.y, rcOut.width, rcOut.height);
 
-		if(draw.isPointsOnlyType() || draw.method == Draw.IMAGE)
-			;
-		else
+		if(!draw.isPointsOnlyType() && draw.method != Draw.IMAGE)
 			for(int ix=0; ix<3; ix++)
 				for(int iy=0; iy<3; iy++) {
 					Rectangle rc = getSmallRect(ix, iy);

@@ -47,8 +47,8 @@ public class ViewDraw extends Applet
 			comment = new String(text, 0 );
 
 			// 读取绘画尺寸。
-			dimension.width = (int)dsIn.readShort();
-			dimension.height = (int)dsIn.readShort();
+			dimension.width = dsIn.readShort();
+			dimension.height = dsIn.readShort();
 
 			short  iTanksCount = dsIn.readShort();					// 读取Tank并加入 objVector。
 			for(int i=0; i<iTanksCount; i++){

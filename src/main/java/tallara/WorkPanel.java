@@ -220,7 +220,7 @@ class WorkPanel extends Panel {
 		dimension.height=h;
 		this.comment=comment;
 		isDimensionSetted=true;
-		((Panel)getParent()).layout();
+		getParent().layout();
 		repaint();
 	}
 
@@ -321,7 +321,6 @@ class WorkPanel extends Panel {
 				if(bufVector.size() <=1 ) break;
 				e =bufVector.elements();
 				rcAll=tracker.getClipRect(); 
-				int x=tracker.draw.x;
 				while ( e.hasMoreElements()) {
 					Draw d=(Draw)e.nextElement();
 					Rectangle rc=rcAll.union(d.getClipRect ());
@@ -697,7 +696,7 @@ class WorkPanel extends Panel {
 						// Objects already selected are not added twice.
 						if(d.equals(rcShift.intersection(d)) && !d.isSelected) {
 							d.isSelected=true;
-							if(!isInclude) isInclude=true;
+							isInclude=true;
 							bufVector.addElement(d);
 						}
 					}
@@ -874,8 +873,7 @@ class WorkPanel extends Panel {
 			objVector.removeAllElements();
 			int count=dis.readShort ();
 			for(int i=0;i<count;i++) {
-				ObjTank obj;
-				obj=new ObjTank();
+				ObjTank obj=new ObjTank();
 				obj.read(dis,applet);
 				objVector.addElement(obj);
 			}
@@ -922,8 +920,7 @@ class WorkPanel extends Panel {
 			objVector.removeAllElements();
 			int count=sis.readShort ();
 			for(int i=0;i<count;i++) {
-				ObjTank obj;
-				obj=new ObjTank();
+				ObjTank obj=new ObjTank();
 				obj.read(sis,applet);
 				objVector.addElement(obj);
 			}
@@ -1017,7 +1014,6 @@ class WorkPanel extends Panel {
 		Rectangle rcRepaint= new Rectangle(rc.x,rc.y,rc.width,rc.height);
 		rcRepaint.translate (-ptScroll.x,-ptScroll.y);
 		super.repaint (rcRepaint.x, rcRepaint.y, rcRepaint.width, rcRepaint.height);
-		return ;
 	}
 
 	public void update(Graphics g) {

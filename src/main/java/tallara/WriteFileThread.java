@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.Socket;
-import java.util.Vector;
 
 /**
  * 读取客户端数据流：先读取以 0xFF 结束的目录和文件名（以 0 分隔），
@@ -87,7 +86,6 @@ class WriteFileThread extends Thread
 		String indexName = "index.draw";
 		RandomAccessFile raf = null;
 		try {
-			Vector lines = new Vector();
 			FileInputStream fileIn = null;
 			try {
 				fileIn = new FileInputStream(dir + indexName);
@@ -98,7 +96,6 @@ class WriteFileThread extends Thread
 						fileIn.close();
 						return;
 					}
-					lines.addElement(new String(line));
 				}
 			} catch(IOException e) {
 				System.out.println("index read error : " + e);
