@@ -71,9 +71,9 @@ class Draw extends Rectangle {
     //url字体高度
     static final int URL_FONT_HEIGHT=20;
 
-    public Draw(int paramMethod,int paramContent,int paramShape,Color paramColor,int i,int j,int k,int l)
+    public Draw(int paramMethod,int paramContent,int paramShape,Color paramColor,int x0,int y0,int w,int h)
     {
-	super(i,j,k,l);
+	super(x0,y0,w,h);
 	method=paramMethod;
 	content=paramContent;
 	shape=paramShape;
@@ -87,9 +87,9 @@ class Draw extends Rectangle {
     }
 
     //用当前选择的类型、填充、形状和颜色实例化有坐标的一个Draw
-    public Draw(int i,int j,int k,int l)
+    public Draw(int x0,int y0,int w,int h)
     {
-	super(i,j,k,l);
+	super(x0,y0,w,h);
 	method=curMethod;
 	content=curContent;
 	shape=curShape;

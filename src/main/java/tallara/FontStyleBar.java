@@ -12,10 +12,10 @@ class FontStyleBar extends ChoiceBar {
 
 	WorkPanel target;
 
-	public FontStyleBar(WorkPanel target, int w) {
+	public FontStyleBar(WorkPanel target, int direction) {
 		// There is one cell per entry in fontStyles. fontTexts and help must list the same styles
 		// in the same order.
-		super(fontStyles.length, w);
+		super(fontStyles.length, direction);
 		this.target = target;
 		setHelp(help);
 		// Selecting cell 0 here starts the target in the plain style.

@@ -306,29 +306,29 @@ public void draw(Graphics myGraphics) {
 				}
 			else {	// rectangle round corner 3D
 				// first draw and arc and compute useful value
-				Rectangle scfarc=new Rectangle(x,y+height-getParam(1),getParam(0),getParam(1));
+				Rectangle cornerArc=new Rectangle(x,y+height-getParam(1),getParam(0),getParam(1));
 				// Half the arc size marks where a straight edge meets a corner. Arc width 20 makes
 				// the top edge run from x+10 to right()-10.
-				int dVSm2=scfarc.width/2;
-				int dHSm2=scfarc.height/2;
+				int halfArcWidth=cornerArc.width/2;
+				int halfArcHeight=cornerArc.height/2;
 				// draw left curve part
 				myGraphics.setColor(bottomColor);
 				// Corners are drawn in 45-degree pieces so the light/shadow change falls on the
 				// diagonal. Top and left are in topColor, right and bottom in bottomColor.
-				myGraphics.drawArc(scfarc.x,scfarc.y,scfarc.width,scfarc.height,45*5,45);
+				myGraphics.drawArc(cornerArc.x,cornerArc.y,cornerArc.width,cornerArc.height,45*5,45);
 				myGraphics.setColor(topColor);
-				myGraphics.drawArc(scfarc.x,scfarc.y,scfarc.width,scfarc.height,45*4,45);
+				myGraphics.drawArc(cornerArc.x,cornerArc.y,cornerArc.width,cornerArc.height,45*4,45);
 
-				myGraphics.drawLine(x,bottom()-dHSm2,x,y+dHSm2);      		// left vertical
-				myGraphics.drawArc(x,y,scfarc.width,scfarc.height,45*2,45*2);      // Top 90 arch	  	  
-		       	scfarc.move(right()-scfarc.width,y);	
-	    		myGraphics.drawLine(x+dVSm2,y,right()-dVSm2,y); 	// top
-				myGraphics.drawArc(scfarc.x,scfarc.y,scfarc.width,scfarc.height,45,45);
+				myGraphics.drawLine(x,bottom()-halfArcHeight,x,y+halfArcHeight);      		// left vertical
+				myGraphics.drawArc(x,y,cornerArc.width,cornerArc.height,45*2,45*2);      // Top 90 arch	  	  
+		       	cornerArc.move(right()-cornerArc.width,y);	
+	    		myGraphics.drawLine(x+halfArcWidth,y,right()-halfArcWidth,y); 	// top
+				myGraphics.drawArc(cornerArc.x,cornerArc.y,cornerArc.width,cornerArc.height,45,45);
 				myGraphics.setColor(bottomColor);
-	    		myGraphics.drawArc(scfarc.x,scfarc.y,scfarc.width,scfarc.height,0,45);
-		    	myGraphics.drawLine(right(),y+dHSm2,right(),bottom()-dHSm2);      		// right vertical
-				myGraphics.drawArc(right()-scfarc.width,bottom()-scfarc.height,scfarc.width,scfarc.height,45*6,45*2);      // bottom right 90 arch	  	  
-		    	myGraphics.drawLine(right()-scfarc.width/2,bottom(),x+(scfarc.width/2),bottom()); 	// bottom
+	    		myGraphics.drawArc(cornerArc.x,cornerArc.y,cornerArc.width,cornerArc.height,0,45);
+		    	myGraphics.drawLine(right(),y+halfArcHeight,right(),bottom()-halfArcHeight);      		// right vertical
+				myGraphics.drawArc(right()-cornerArc.width,bottom()-cornerArc.height,cornerArc.width,cornerArc.height,45*6,45*2);      // bottom right 90 arch	  	  
+		    	myGraphics.drawLine(right()-cornerArc.width/2,bottom(),x+(cornerArc.width/2),bottom()); 	// bottom
 			}
 		    break;
 		case MiniDraw.POLYGON:

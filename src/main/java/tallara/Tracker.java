@@ -127,30 +127,30 @@ class Tracker {
 	public Rectangle getSmallRect(int index_x, int index_y) {
 		if(index_x == 0 && index_y == 0)
 			return new Rectangle(-1, -1, 0, 0);
-		int center_x = 0, center_y = 0;
+		int corner_x = 0, corner_y = 0;
 		switch(index_x) {
 		case LEFT:
-			center_x = draw.x - 1 - size;					//size是小矩形尺寸， 1是距离
+			corner_x = draw.x - 1 - size;					//size是小矩形尺寸， 1是距离
 			break;
 		case RIGHT:
-			center_x = draw.x + draw.width + 1;
+			corner_x = draw.x + draw.width + 1;
 			break;
 		default:												//case 0 :
-			center_x = draw.x + (draw.width - size)/2;
+			corner_x = draw.x + (draw.width - size)/2;
 			break;
 		}
 		switch(index_y) {
 		case TOP:
-			center_y = draw.y - 1 - size;
+			corner_y = draw.y - 1 - size;
 			break;												//以左上角为零点
 		case BOTTOM:
-			center_y = draw.y + draw.height + 1;
+			corner_y = draw.y + draw.height + 1;
 			break;
 		default:												//case 0:
-			center_y = draw.y + (draw.height - size)/2;
+			corner_y = draw.y + (draw.height - size)/2;
 			break;
 		}
-		return new Rectangle(center_x, center_y, size, size);
+		return new Rectangle(corner_x, corner_y, size, size);
 	}
 	public Rectangle getPointRect(Point p) {
 		return new Rectangle(p.x - size/2, p.y - size/2, size, size);
