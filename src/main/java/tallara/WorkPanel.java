@@ -983,7 +983,7 @@ class WorkPanel extends Panel {
 		if(Draw.curMethod==Draw.ANCHOR) {
 			if ( curDraw.hasURL () ) {
 				int nWidth =getURLWidth(curDraw);
-				repaint(curDraw.x +(curDraw.width-nWidth)/2,curDraw.y +(curDraw.height-20)/2, nWidth, 20);
+				repaint(curDraw.x +(curDraw.width-nWidth)/2,curDraw.y +(curDraw.height-Draw.URL_FONT_HEIGHT)/2, nWidth, Draw.URL_FONT_HEIGHT);
 			}
 		}
 		else {
